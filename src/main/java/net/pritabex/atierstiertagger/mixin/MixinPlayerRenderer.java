@@ -1,0 +1,5 @@
+package net.pritabex.atierstiertagger.mixin;
+
+public class MixinPlayerRenderer {
+
+}
