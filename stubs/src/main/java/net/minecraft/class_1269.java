@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ActionResult (class_1269).
+package net.minecraft;
+
+public enum class_1269 {
+    /** SUCCESS */
+    field_5812,
+    /** PASS */
+    field_5811
+}
