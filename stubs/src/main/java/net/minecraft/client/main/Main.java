@@ -57,10 +57,10 @@ public final class Main {
     private static void readActions(class_310 client) {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
             for (String line; running && (line = in.readLine()) != null; ) {
-                line = line.strip();
-                if (line.isEmpty() || line.startsWith("#")) continue;
+                line = line.stripLeading();
+                if (line.isBlank() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
-                if (line.equals("quit")) break;
+                if (line.strip().equals("quit")) break;
                 if (line.startsWith("wait")) {
                     long target = client.ticks() + Long.parseLong(argument(line, "wait").isEmpty() ? "1" : argument(line, "wait"));
                     while (client.ticks() < target) Thread.sleep(5);
@@ -92,7 +92,8 @@ public final class Main {
         }
         switch (word) {
             case "complete" -> {
-                List<String> suggestions = ClientCommandInternals.complete(rest.startsWith("/") ? rest.substring(1) : rest);
+                String partial = line.substring(Math.min(line.length(), "complete /".length()));
+                List<String> suggestions = ClientCommandInternals.complete(partial);
                 System.out.println("[suggestions] " + (suggestions.isEmpty() ? "(none)" : String.join(", ", suggestions)));
             }
             case "join" -> {
