@@ -5,12 +5,10 @@ import java.util.UUID;
 
 public class class_1297 {
     private final UUID uuid;
-    private final String type;
     private boolean sneaking;
 
-    public class_1297(UUID uuid, String type) {
+    public class_1297(UUID uuid) {
         this.uuid = uuid;
-        this.type = type;
     }
 
     /** getUuid() */
@@ -25,10 +23,5 @@ public class class_1297 {
 
     public void setSneaking(boolean sneaking) {
         this.sneaking = sneaking;
-    }
-
-    @Override
-    public String toString() {
-        return type;
     }
 }

@@ -8,7 +8,7 @@ public class class_1657 extends class_1297 {
     private class_1799 mainHand = class_1799.field_8037;
 
     public class_1657(GameProfile profile) {
-        super(profile.id(), "player");
+        super(profile.id());
         this.profile = profile;
     }
 

@@ -61,8 +61,13 @@ public final class Main {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 if (line.strip().equals("quit")) break;
-                if (line.startsWith("wait")) {
-                    long target = client.ticks() + Long.parseLong(argument(line, "wait").isEmpty() ? "1" : argument(line, "wait"));
+                if (line.split(" ")[0].equals("wait")) {
+                    String ticks = argument(line, "wait");
+                    if (!ticks.matches("\\d{0,9}")) {
+                        System.out.println("[client] wait takes a number of ticks: " + ticks);
+                        continue;
+                    }
+                    long target = client.ticks() + (ticks.isEmpty() ? 1 : Long.parseLong(ticks));
                     while (client.ticks() < target) Thread.sleep(5);
                     continue;
                 }
@@ -164,7 +169,7 @@ public final class Main {
         }
         List<String> words = Arrays.asList(rest.split("\\s+"));
         String name = words.get(0);
-        class_1297 target = words.contains("entity") ? new class_1297(UUID.randomUUID(), name)
+        class_1297 target = words.contains("entity") ? new class_1297(UUID.randomUUID())
                 : client.field_1687.method_18456().stream()
                         .filter(p -> p != client.player() && p.method_7334().name().equalsIgnoreCase(name))
                         .findFirst().orElse(null);
