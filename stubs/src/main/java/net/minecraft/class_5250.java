@@ -5,12 +5,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,7 +96,7 @@ public class class_5250 implements class_2561 {
                         ? FileSystems.newFileSystem(uri, Map.of()).getPath("assets") : Path.of(uri);
                 try (Stream<Path> namespaces = Files.list(root)) {
                     for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList()) {
-                        readInto(lang.toUri().toURL(), entries);
+                        readInto(lang, entries);
                     }
                 }
             }
@@ -109,8 +107,8 @@ public class class_5250 implements class_2561 {
         return entries;
     }
 
-    private static void readInto(URL url, Map<String, String> entries) throws IOException {
-        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+    private static void readInto(Path lang, Map<String, String> entries) throws IOException {
+        try (Reader reader = Files.newBufferedReader(lang)) {
             Map<String, String> read = new Gson().fromJson(reader, new TypeToken<Map<String, String>>() {}.getType());
             if (read != null) entries.putAll(read);
         }
