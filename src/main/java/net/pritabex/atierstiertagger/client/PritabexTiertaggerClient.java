@@ -14,7 +14,6 @@ import net.pritabex.atierstiertagger.screen.PritaBexProfileScreen;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
@@ -45,7 +44,7 @@ public class PritabexTiertaggerClient implements ClientModInitializer {
 
         registerCommands();
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Give up on the pending screen if another screen stays open for more than 20 ticks
             if (pendingScreen != null) {
                 pendingTicks++;
@@ -77,11 +76,11 @@ public class PritabexTiertaggerClient implements ClientModInitializer {
 
         // The preload is queued through client.execute instead of running inside the JOIN
         // callback.
-        ClientPlayConnectionEvents.JOIN.register((ClientPlayConnectionEvents.Join) (handler, sender, client) ->
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) ->
                 client.execute(() -> preloadOnlinePlayers(client)));
 
         // Clearing on disconnect keeps cached entries from carrying over into the next connection.
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) ->
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) ->
                 PritaBexTierCache.clearCache());
 
         PritaBexMod.LOGGER.info("PritaBex TierTagger initialized. apiBaseUrl={}, requestLog={}",
@@ -111,9 +110,9 @@ public class PritabexTiertaggerClient implements ClientModInitializer {
     private void registerCommands() {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registry) ->
                 dispatcher.register(
-                        ClientCommandManager.<FabricClientCommandSource>literal("pritabex")
+                        ClientCommandManager.literal("pritabex")
 
-                                .then(ClientCommandManager.<FabricClientCommandSource>literal("config")
+                                .then(ClientCommandManager.literal("config")
                                         .executes(ctx -> {
                                             // The screen is only queued here, and the tick handler
                                             // opens it. Resetting pendingTicks gives a fresh
@@ -124,7 +123,7 @@ public class PritabexTiertaggerClient implements ClientModInitializer {
                                             return 0;
                                         }))
 
-                                .then(ClientCommandManager.<FabricClientCommandSource>literal("profile")
+                                .then(ClientCommandManager.literal("profile")
                                         .then(ClientCommandManager.argument("nickname", StringArgumentType.word())
                                                 .suggests((ctx, builder) -> {
                                                     // Suggests names by case-insensitive prefix. It uses
