@@ -39,7 +39,7 @@ public class PritabexTiertaggerClient implements ClientModInitializer {
         // CONFIG must be assigned before anything below reads it, including the log line at the
         // end.
         PritaBexMod.CONFIG = PritaBexConfigWrapper.createAndLoad();
-        ConfigScreenProviders.register("atierstiertagger",
+        ConfigScreenProviders.register(PritaBexMod.MOD_ID,
                 parent -> new PritaBexConfigScreen());
 
         registerCommands();

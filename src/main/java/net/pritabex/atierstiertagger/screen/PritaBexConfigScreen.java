@@ -242,8 +242,8 @@ public class PritaBexConfigScreen extends BaseOwoScreen<FlowLayout> {
 
         ButtonComponent resetBtn = OwoCompat.button(class_2561.method_43470("⇄"), b -> {
             // "NONE" is always index 0 of availableModes, so a reset keeps cycling consistent.
-            PritaBexMod.CONFIG.selectedMode("NONE");
-            modeBtn.method_25355(modeButtonText("NONE"));
+            PritaBexMod.CONFIG.selectedMode(PritaBexMod.MODE_NONE);
+            modeBtn.method_25355(modeButtonText(PritaBexMod.MODE_NONE));
         });
 
         resetBtn.sizing(Sizing.fixed(20), Sizing.fixed(20));
@@ -413,7 +413,7 @@ public class PritaBexConfigScreen extends BaseOwoScreen<FlowLayout> {
 
     private class_2561 modeButtonText(String mode) {
         // Null, blank and "NONE" all render as the none label.
-        if (mode == null || mode.isBlank() || "NONE".equalsIgnoreCase(mode)) {
+        if (mode == null || mode.isBlank() || PritaBexMod.MODE_NONE.equalsIgnoreCase(mode)) {
             return class_2561.method_43470("[ ] ")
                     .method_27694(s -> s.method_36139(0xAAAAAA))
                     .method_10852(class_2561.method_43471("pritabex.screen.config.mode_none")
@@ -461,7 +461,7 @@ public class PritaBexConfigScreen extends BaseOwoScreen<FlowLayout> {
     private void onDataLoaded(PritaBexPlayerData data) {
         dataLoaded = true;
         availableModes.clear();
-        availableModes.add("NONE"); // always first
+        availableModes.add(PritaBexMod.MODE_NONE); // always first
 
         boolean hasRanks = data != null && data.isFound()
                 && data.ranks() != null && !data.ranks().isEmpty();
@@ -469,7 +469,7 @@ public class PritaBexConfigScreen extends BaseOwoScreen<FlowLayout> {
         // Without ranks the saved mode is overwritten with NONE, not just hidden.
         if (!hasRanks) {
             // No tiers — force NONE, swap in the "no tiers" row
-            PritaBexMod.CONFIG.selectedMode("NONE");
+            PritaBexMod.CONFIG.selectedMode(PritaBexMod.MODE_NONE);
             modeControlSlot.clearChildren();
             modeControlSlot.child(modeNoTiersRow());
             return;
@@ -485,7 +485,7 @@ public class PritaBexConfigScreen extends BaseOwoScreen<FlowLayout> {
         String current = PritaBexMod.CONFIG.selectedMode();
         // current must be non-null. A saved mode the player has no rank in is replaced with index
         // 1, which exists because hasRanks guaranteed at least one entry.
-        if (!availableModes.contains(current.toUpperCase()) && !"NONE".equalsIgnoreCase(current)) {
+        if (!availableModes.contains(current.toUpperCase()) && !PritaBexMod.MODE_NONE.equalsIgnoreCase(current)) {
             PritaBexMod.CONFIG.selectedMode(availableModes.get(1)); // best tier
         }
 
