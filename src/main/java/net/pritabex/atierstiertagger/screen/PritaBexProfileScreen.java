@@ -143,7 +143,7 @@ public class PritaBexProfileScreen extends BaseOwoScreen<FlowLayout> {
             // Life is 1 at the bottom edge, 0 at the top and negative in the 30-pixel overshoot.
             // Negative life gives a negative alpha that the clamp turns into 0, hiding the
             // particle there.
-            double life  = 1.0 - (double)(y0 + h - py) / h;
+            double life  = 1.0 - (y0 + h - py) / h;
             // Particles fade in over the bottom 15% of the height and fade out over the top 10%.
             // With h = 200, a particle 190 pixels above the bottom has life 0.05 and fade 0.5.
             double fade  = life < 0.1 ? life / 0.1 : (life > 0.85 ? (1.0 - life) / 0.15 : 1.0);
